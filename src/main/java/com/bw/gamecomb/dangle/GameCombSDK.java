@@ -5,6 +5,8 @@ import static com.bw.gamecomb.dangle.GameCombCode.GC_CHARGE_SUCCESS;
 import static com.bw.gamecomb.dangle.GameCombCode.GC_ERROR_EXCEPTION;
 import static com.bw.gamecomb.dangle.GameCombCode.GC_LOGIN_CANCEL;
 import static com.bw.gamecomb.dangle.GameCombCode.GC_LOGIN_SUCCESS;
+import static com.bw.gamecomb.dangle.GameCombCode.GC_LOGOUT_FAIL;
+import static com.bw.gamecomb.dangle.GameCombCode.GC_LOGOUT_SUCCESS;
 import static com.bw.gamecomb.dangle.GameCombCode.GC_UPDATE_UPDATE;
 
 import android.app.Activity;
@@ -331,6 +333,27 @@ public final class GameCombSDK {
 	 *            被调用的Activity上下文
 	 */
 	public void doLogout(final Activity context) {
+		downjoy.logout(context, new CallbackListener() {
+
+			@Override
+			public void onLogoutSuccess() {
+				sendMessage(GC_LOGOUT_SUCCESS, null);
+			}
+
+			@Override
+			public void onLogoutError(DownjoyError err) {
+				Bundle _bundle = new Bundle();
+				_bundle.putString("msg", err.getMErrorMessage());
+				sendMessage(GC_LOGOUT_FAIL, _bundle);
+			}
+
+			@Override
+			public void onError(Error arg0) {
+				Bundle _bundle = new Bundle();
+				_bundle.putString("msg", arg0.getMessage());
+				sendMessage(GC_LOGOUT_FAIL, _bundle);
+			}
+		});
 	}
 
 	/**
