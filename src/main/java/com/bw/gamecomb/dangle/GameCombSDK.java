@@ -349,9 +349,8 @@ public final class GameCombSDK {
 
 			@Override
 			public void onError(Error arg0) {
-				Bundle _bundle = new Bundle();
-				_bundle.putString("msg", arg0.getMessage());
-				sendMessage(GC_LOGOUT_FAIL, _bundle);
+				String message = arg0.getMessage();
+				Util.alert(context, "onError:" + message);
 			}
 		});
 	}
