@@ -73,10 +73,11 @@ public class Start extends Host {
 		report(controller, new HashSet<Thread>());
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
 		for (String line; (line = in.readLine()) != null;) {
-			if (line.trim().length() > 0) {
-				System.out.println("> " + line.trim());
+			line = line.trim();
+			if (line.length() > 0) {
+				System.out.println("> " + line);
 				Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
-				call(targets, activity, line.trim());
+				call(targets, activity, line);
 				report(controller, before);
 			}
 		}
@@ -109,14 +110,14 @@ public class Start extends Host {
 
 	/** The values for the method's parameters, or null if the method is not the one named. */
 	private static Object[] arguments(Method method, String name, List<String> words, MainActivity activity) {
+		Class<?>[] types = method.getParameterTypes();
 		StringBuilder signature = new StringBuilder(method.getName()).append('(');
-		for (Class<?> type : method.getParameterTypes()) {
+		for (Class<?> type : types) {
 			signature.append(signature.charAt(signature.length() - 1) == '(' ? "" : ",").append(type.getSimpleName());
 		}
 		if (!name.equals(method.getName()) && !name.equals(signature + ")")) {
 			return null;
 		}
-		Class<?>[] types = method.getParameterTypes();
 		Object[] values = new Object[types.length];
 		int next = 0;
 		try {
