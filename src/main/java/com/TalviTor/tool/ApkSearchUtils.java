@@ -118,7 +118,7 @@ public class ApkSearchUtils {
 			// calls until Reset().
 			if(mFileInfos.isEmpty()){
 				try{
-					if (Environment.getExternalStorageState() != "mounted") {
+					if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 						File f =Environment.getExternalStorageDirectory();
 						FindAllAPKFile(f,s,0);
 					} else {

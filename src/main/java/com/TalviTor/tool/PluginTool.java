@@ -120,7 +120,7 @@ public class PluginTool {
     public void InstallApk(String apkPath) {
         try {
             File apkFile = new File(apkPath);
-            if (apkFile == null) {
+            if (!apkFile.exists()) {
                 Log.e(TAG, "apkFile not Exist:" + apkPath);
             } else {
                 Intent viewIntent = new Intent();
@@ -306,9 +306,9 @@ public class PluginTool {
         }
         try {
             Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-            ComponentName comp = new ComponentName(mAppInfo.packageName, "." + mAppInfo.className);
+            ComponentName comp = mPackageMgr.getLaunchIntentForPackage(mAppInfo.packageName).getComponent();
             Intent.ShortcutIconResource iconRes = Intent.ShortcutIconResource.fromContext(mActivity, mAppInfo.icon);
-            shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, mAppInfo.name);
+            shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, mAppInfo.loadLabel(mPackageMgr).toString());
             shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, iconRes);
             shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_MAIN).setComponent(comp));
             // Asks the launcher not to add a second shortcut for the same intent.
@@ -325,10 +325,14 @@ public class PluginTool {
     public boolean SaveFile(String path, String content) {
         try {
             FileWriter out = new FileWriter(path);
-            out.write(content);
-            out.close();
+            try {
+                out.write(content);
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             Log.e(TAG, e.getMessage());
+            return false;
         }
         return true;
     }
@@ -336,10 +340,14 @@ public class PluginTool {
     public boolean SaveFile(String path, char[] content) {
         try {
             FileWriter out = new FileWriter(path);
-            out.write(content);
-            out.close();
+            try {
+                out.write(content);
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             Log.e(TAG, e.getMessage());
+            return false;
         }
         return true;
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -76,12 +77,15 @@ public class PluginToolTest extends Host {
 	}
 
 	@Test
-	public void saveFileWritesTextAndChars() throws IOException {
+	public void saveFileWritesTextAndCharsOrSaysItCouldNot() throws IOException {
 		String path = new File(activity.getFilesDir(), "save.txt").getPath();
 		assertTrue(tool.SaveFile(path, "first"));
 		assertEquals("first", new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8));
 		assertTrue(tool.SaveFile(path, "second".toCharArray()));
 		assertEquals("second", new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8));
+		String unwritable = new File(activity.getFilesDir(), "missing/save.txt").getPath();
+		assertFalse(tool.SaveFile(unwritable, "third"));
+		assertFalse(tool.SaveFile(unwritable, "third".toCharArray()));
 	}
 
 	@Test
@@ -93,14 +97,18 @@ public class PluginToolTest extends Host {
 		Intent shortcut = broadcasts.get(broadcasts.size() - 1);
 		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shortcut.getAction());
 		assertFalse(shortcut.getBooleanExtra("duplicate", true));
+		Intent launch = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+		assertEquals(new ComponentName(activity, MainActivity.class), launch.getComponent());
 	}
 
 	@Test
-	public void installApkViewsTheArchive() {
-		tool.InstallApk("/sdcard/sang.apk");
+	public void installApkViewsTheArchive() throws IOException {
+		File apk = new File(activity.getFilesDir(), "sang.apk");
+		assertTrue(apk.createNewFile());
+		tool.InstallApk(apk.getPath());
 		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
-		assertEquals(Uri.fromFile(new File("/sdcard/sang.apk")), install.getData());
+		assertEquals(Uri.fromFile(apk), install.getData());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 	}
 

@@ -141,8 +141,9 @@ public class MainActivity extends UnityPlayerActivity {
     @SuppressLint("NewApi")
 	public void GcLogoff(){
     	runOnUiThread(new Runnable() {
-		   // Logging off reopens login. GcLogin posts to the UI thread again.
-		   public void run() { GcLogin(); } 
+		   // Logging off forgets the account, tells Unity, then reopens login. GcLogin posts to the
+		   // UI thread again.
+		   public void run() { gcUserNumId = null; gcUserName = null; OnGcLogoff(); GcLogin(); }
     	});
     }
     

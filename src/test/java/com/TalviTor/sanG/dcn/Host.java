@@ -2,6 +2,7 @@ package com.TalviTor.sanG.dcn;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -27,8 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The host's part for the start and the tests: the GameComb server stand-in at the app's setting,
- * the lite tasks run on an executor that settle() drains, and a handler that records what the SDK
+ * The host's part for the start and the tests: external storage mounted as on a device, the
+ * GameComb server stand-in at the app's setting, the lite tasks run on an executor that settle() drains, and a handler that records what the SDK
  * sends it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +47,7 @@ public abstract class Host {
 
 	@Before
 	public void startHost() throws IOException {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		tasks = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(tasks);
 		LiteInitializer.init(RuntimeEnvironment.getApplication());

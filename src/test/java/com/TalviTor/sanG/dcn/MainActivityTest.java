@@ -59,9 +59,21 @@ public class MainActivityTest extends Host {
 		activity.GcLogoff();
 		settle();
 		List<String> sent = logs(UNITY);
-		assertEquals(2, sent.size());
+		assertEquals(3, sent.size());
 		assertTrue(sent.get(0), sent.get(0).matches("ClientManager JavaResponse_GcLogin \\{\"name\":\"dcn_10086\",\"id\":\"\\d+\"\\}"));
-		assertEquals(sent.get(0), sent.get(1));
+		assertEquals("ClientManager JavaResponse_GcLogoff logoff", sent.get(1));
+		assertEquals(sent.get(0), sent.get(2));
+	}
+
+	@Test
+	public void afterLogoffWithTheLoginCancelledChargesAskForLogin() {
+		MainActivity activity = loggedIn();
+		System.clearProperty("downjoy.account");
+		activity.GcLogoff();
+		activity.GcConsume(6, "gold", "order-1");
+		settle();
+		assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
+		assertFalse(logs("Dangle").toString().contains("下单状态"));
 	}
 
 	@Test
