@@ -18,7 +18,6 @@ import com.TalviTor.sanG.dcn.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -123,7 +122,6 @@ public class PluginToolTest extends Host {
 
 	@Test
 	public void storage() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		assertTrue(tool.externalMemoryAvailable());
 		tool.InitSDCard();
 		String sdcard = Environment.getExternalStorageDirectory().getPath();

@@ -30,8 +30,8 @@ import java.util.List;
 
 /**
  * The host's part for the start and the tests: external storage mounted as on a device, the
- * GameComb server stand-in at the app's setting, the lite tasks run on an executor that settle() drains, and a handler that records what the SDK
- * sends it.
+ * GameComb server stand-in at the app's setting, the lite tasks run on an executor that settle()
+ * drains, and a handler that records what the SDK sends it.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class Host {
