@@ -40,17 +40,17 @@ public class MainActivity extends UnityPlayerActivity {
 	private String paymentKey = "YOUR_PAYMENT_KEY";
 	private String serverSeqNum = "1";
 	private Boolean isLoginShow = true;
-	private int floatLoaction = 4;
+	private int floatLocation = 4;
 
     BwHandler handler;
 
-    @Override protected void onCreate (Bundle arg0) {
-        super.onCreate (arg0);
+    @Override protected void onCreate (Bundle savedInstanceState) {
+        super.onCreate (savedInstanceState);
 
         // The handler must exist before init, which receives it for all SDK results.
         handler = new BwHandler(MainActivity.this);
 
-        GameCombSDK.getInstance().init(mActivity, handler, gameId,channelId,debugMode, appId,merchantId,appKey,paymentKey,serverSeqNum,isLoginShow,floatLoaction);
+        GameCombSDK.getInstance().init(mActivity, handler, gameId,channelId,debugMode, appId,merchantId,appKey,paymentKey,serverSeqNum,isLoginShow,floatLocation);
         // Activation is requested only after init has been given the handler.
         GameCombSDK.getInstance().doActivation(mActivity);
     }

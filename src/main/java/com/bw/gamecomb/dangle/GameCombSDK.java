@@ -95,15 +95,15 @@ public final class GameCombSDK {
 	}
 
 	/**
-	 * doCharge documents anount in yuan, and it is sent multiplied by 100. For example, 6 becomes
+	 * doCharge documents amount in yuan, and it is sent multiplied by 100. For example, 6 becomes
 	 * 600 in both amount and payValue.
 	 */
-	void requestOrder(Activity context, String chType, int anount, String pName, String serverNick, String desc, Map<String, String> payParams, PayTask.PayListener payListener) {
+	void requestOrder(Activity context, String chType, int amount, String pName, String serverNick, String desc, Map<String, String> payParams, PayTask.PayListener payListener) {
 		PayInfo payInfo = new PayInfo();
 		payInfo.gameId = gameId;
 		payInfo.channelId = channelId;
 		payInfo.userName = gcUserName;
-		payInfo.amount = anount * 100;
+		payInfo.amount = amount * 100;
 		payInfo.productName = pName;
 		payInfo.extraData = desc;
 		payInfo.serverName = serverNick;
@@ -112,7 +112,7 @@ public final class GameCombSDK {
 		// saves.
 		payInfo.orderId = gameId + gcUserName + String.valueOf(System.currentTimeMillis());
 		payInfo.payParams = payParams;
-		payInfo.payValue = anount * 100;
+		payInfo.payValue = amount * 100;
 		new PayTask(context, chType, payInfo, payListener).execute();
 	}
 
@@ -221,13 +221,13 @@ public final class GameCombSDK {
 						downjoy.openPaymentDialog(context, rmb, ItemName, trade_no, new CallbackListener() {
 
 							@Override
-							public void onError(Error arg0) {
-								String message = arg0.getMessage();
+							public void onError(Error error) {
+								String message = error.getMessage();
 								Util.alert(context, "onError:" + message);
 							}
 
 							@Override
-							public void onPaymentError(DownjoyError err, String arg1) {
+							public void onPaymentError(DownjoyError err, String orderNo) {
 								int errCode = err.getMErrorCode();
 								String errMsg = err.getMErrorMessage();
 								// Only 103 becomes GC_CHARGE_CANCEL. Other codes show an alert and
@@ -235,12 +235,12 @@ public final class GameCombSDK {
 								if (103 == errCode) {
 									handler.sendEmptyMessage(GC_CHARGE_CANCEL);
 								} else {
-									Util.alert(context, "onPaymentError:" + errCode + "|" + errMsg + "\n orderNo:" + arg1);
+									Util.alert(context, "onPaymentError:" + errCode + "|" + errMsg + "\n orderNo:" + orderNo);
 								}
 							}
 
 							@Override
-							public void onPaymentSuccess(String arg0) {
+							public void onPaymentSuccess(String orderNo) {
 								handler.sendEmptyMessage(GC_CHARGE_SUCCESS);
 							}
 						});
@@ -306,9 +306,9 @@ public final class GameCombSDK {
 			}
 
 			@Override
-			public void onLoginError(com.downjoy.DownjoyError arg0) {
-				int errCode = arg0.getMErrorCode();
-				String errMsg = arg0.getMErrorMessage();
+			public void onLoginError(DownjoyError err) {
+				int errCode = err.getMErrorCode();
+				String errMsg = err.getMErrorMessage();
 				// Only 100 becomes GC_LOGIN_CANCEL. Other codes show an alert and send no message
 				// to the handler.
 				if (100 == errCode) {
@@ -319,8 +319,8 @@ public final class GameCombSDK {
 			}
 
 			@Override
-			public void onError(Error arg0) {
-				String message = arg0.getMessage();
+			public void onError(Error error) {
+				String message = error.getMessage();
 				Util.alert(context, "onError:" + message);
 			}
 		});
@@ -348,8 +348,8 @@ public final class GameCombSDK {
 			}
 
 			@Override
-			public void onError(Error arg0) {
-				String message = arg0.getMessage();
+			public void onError(Error error) {
+				String message = error.getMessage();
 				Util.alert(context, "onError:" + message);
 			}
 		});
@@ -365,8 +365,8 @@ public final class GameCombSDK {
 		downjoy.openMemberCenterDialog(context, new CallbackListener() {
 
 			@Override
-			public void onError(Error arg0) {
-				String message = arg0.getMessage();
+			public void onError(Error error) {
+				String message = error.getMessage();
 				Util.alert(context, "onError:" + message);
 			}
 		});
