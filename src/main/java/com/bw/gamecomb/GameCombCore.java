@@ -8,6 +8,7 @@ import android.os.Message;
 
 import com.bw.gamecomb.activity.ActivityRegistry;
 import com.bw.gamecomb.activity.BwR;
+import com.bw.gamecomb.dangle.GameCombCode;
 import com.bw.gamecomb.util.DialogUtil;
 import com.bw.gamecomb.util.LogUtil;
 import com.bw.gamecomb.lite.LiteCore;
@@ -24,7 +25,6 @@ public final class GameCombCore {
 	private Handler handler;
 	private String gameId;
 	private String channelId;
-	private String unusedText = null;
 	private UserCenter userCenter = null;
 	private Context context;
 	private int region = 0;
@@ -130,8 +130,7 @@ public final class GameCombCore {
 			this.userCenter.open(activity);
 		} catch (Exception e) {
 			DialogUtil.showMessage(activity, "用户中心打开失败");
-			// Sends -1 with no bundle, the same value as GameCombCode.GC_ERROR_EXCEPTION.
-			sendErrorMessage(-1, null);
+			sendErrorMessage(GameCombCode.GC_ERROR_EXCEPTION, null);
 		}
 	}
 
