@@ -156,8 +156,7 @@ public class ApkSearchUtils {
 
     public void FindAllAPKFile(File file,String packagename,int deep){
     	if(file.isFile() && file.canRead()){
-    		String filename;
-    		filename = file.getName();
+    		String filename = file.getName();
     		if (filename.toLowerCase().endsWith(".apk")) {
     			String apk_path = file.getAbsolutePath();
     			try{

@@ -60,12 +60,11 @@ public class PluginTool {
         // getExternalCacheDir can be null when external storage is unavailable; it then shows as
         // "null".
         String externalCacheDir = String.valueOf(mApp.getExternalCacheDir());
-        String cacheDirAgain = String.valueOf(mApp.getCacheDir());
         ApplicationInfo appinfo = mActivity.getApplicationInfo();
 
         return "CacheDir:" + cacheDir + "\n" + "PackageCodePath:" + packageCodePath + "\n"
                 + "PackageName:" + packageName + "\n" + "PackageResourcePath:" + packageResourcePath
-                + "\n" + "ExternalCacheDir:" + externalCacheDir + "\n" + "CacheDir:" + cacheDirAgain + "\n"
+                + "\n" + "ExternalCacheDir:" + externalCacheDir + "\n" + "CacheDir:" + cacheDir + "\n"
                 + "sourceDir:" + appinfo.sourceDir + "\n" + "dataDir:" + appinfo.dataDir + "\n"
                 + "publicSourceDir:" + appinfo.publicSourceDir + "\n" + "nativeLibraryDir:" + appinfo.nativeLibraryDir;
     }
@@ -124,7 +123,7 @@ public class PluginTool {
                 Log.e(TAG, "apkFile not Exist:" + apkPath);
             } else {
                 Intent viewIntent = new Intent();
-                viewIntent.addFlags(0x1000000);
+                viewIntent.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
                 viewIntent.setAction(Intent.ACTION_VIEW);
                 viewIntent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
                 this.mActivity.startActivity(viewIntent);
@@ -168,7 +167,7 @@ public class PluginTool {
             outputStream.flush();
             outputStream.close();
             byte[] buffer = new byte[4096];
-            String output = new String();
+            String output = "";
             while (true) {
                 int read = errorStream.read(buffer);
                 // Stops at end of stream; a 0-byte read is treated the same way.
@@ -195,8 +194,7 @@ public class PluginTool {
         byte[] bytes = src.getBytes();
         Checksum checksum = new CRC32();
         checksum.update(bytes, 0, bytes.length);
-        int xkey = (int) checksum.getValue();
-        return xkey;
+        return (int) checksum.getValue();
     }
 
     /**

@@ -55,7 +55,7 @@ public class UserCenter {
 	public void open(Activity activity) {
 		Dialog window = new Dialog(activity);
 		window.setContentView(ActivityRegistry.getId("layout", "bw_float_window_userinfo"));
-		TextView main = (TextView) window.findViewById(ActivityRegistry.getId("id", "usermain"));
+		TextView main = window.findViewById(ActivityRegistry.getId("id", "usermain"));
 		main.setText("用户中心  游戏: " + gameId + "  渠道: " + channelId);
 		window.show();
 	}
