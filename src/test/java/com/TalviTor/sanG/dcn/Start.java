@@ -194,7 +194,7 @@ public class Start extends Host {
 			System.out.println("  started " + intent);
 		}
 		String views = "";
-		ViewGroup content = (ViewGroup) controller.get().getWindow().getDecorView().findViewById(android.R.id.content);
+		ViewGroup content = controller.get().getWindow().getDecorView().findViewById(android.R.id.content);
 		for (int i = 0; i < content.getChildCount(); i++) {
 			View view = content.getChildAt(i);
 			views += " " + view.getClass().getSimpleName() + (view.getVisibility() == View.VISIBLE ? " shown" : " hidden");
